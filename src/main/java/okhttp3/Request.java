@@ -23,14 +23,14 @@ public abstract class Request {
     }
 
     @Weaving
-    public class Builder {
+    public static class Builder {
         Headers.Builder headers;
         private long stepId;
         private boolean isFirstCall=true;
         public Request build() {
             // Stays 0 unless a transaction id exists; the traceparent header is then built with
             // step 0.
-            long stepId=0;
+            stepId=0;
             try {
                 if (ConfMTrace.mtrace_enabled && headers != null) {
                     TraceContext ctx = TraceContextManager.getLocalContext();
