@@ -54,7 +54,7 @@ public abstract class RealCall {
 
             resp=(Response)OriginMethod.callIOException();
 
-        } catch(IOException e){
+        } catch(Throwable e){
             thr = e;
             throw e;
         } finally{
