@@ -63,8 +63,7 @@ public abstract class Request {
             }
             // Runs the woven original build() after headers are added, so the built request
             // carries them.
-            Request out= (Request)OriginMethod.call();
-            return out;
+            return (Request)OriginMethod.call();
         }
     }
 }
